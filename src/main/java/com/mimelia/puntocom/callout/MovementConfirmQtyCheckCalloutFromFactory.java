@@ -36,9 +36,9 @@ public class MovementConfirmQtyCheckCalloutFromFactory implements IColumnCallout
 			mTab.setValue ("ScrappedQty", oldScrappedQty);
 			throw new IllegalStateException ("No puede colocar una cantidad mayor a Solicitada");
 		}
-		// Scrapping the whole target sets ConfirmedQty to TargetQty, not to zero.
+		// Scrapping the whole target leaves nothing confirmed.
 		if(ScrappedQty.compareTo(TargetQty) == 0) {
-			mTab.setValue ("ConfirmedQty", TargetQty);
+			mTab.setValue ("ConfirmedQty", BigDecimal.ZERO);
 		}
 		else if(ScrappedQty.compareTo(TargetQty) <0) {
 			BigDecimal ConfirmedQty = (BigDecimal)mTab.getValue("ConfirmedQty");

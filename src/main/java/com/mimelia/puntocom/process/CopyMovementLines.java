@@ -28,7 +28,7 @@ public class CopyMovementLines extends SvrProcess {
 			String name = para[i].getParameterName();
 			if (name.equals("M_Movement_ID"))
 			{
-				// A zero parameter is ignored, so the field keeps its default of 0.
+				// A zero parameter is ignored, so the record of the window is used.
 				if ( para[i].getParameterAsInt() != 0)
 					M_Movement_ID = para[i].getParameterAsInt();
 			}else if (name.equals("locatorfrom")){
@@ -41,6 +41,9 @@ public class CopyMovementLines extends SvrProcess {
 				log.log(Level.SEVERE, "Unknown Parameter: " + name);
 			}
 		}
+		// Run from the movement window, the record is the movement that receives the lines.
+		if (M_Movement_ID == 0)
+			M_Movement_ID = getRecord_ID();
 		
 		
 	}

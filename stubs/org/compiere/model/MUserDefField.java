@@ -1,0 +1,29 @@
+/* Stand-in for the host's user-defined field model (org.compiere.model.MUserDefField): only the members that the plug-in calls. */
+package org.compiere.model;
+
+import java.sql.ResultSet;
+import java.util.Properties;
+
+public class MUserDefField extends PO
+{
+	private static final long serialVersionUID = 1L;
+
+	public static final String Table_Name = "AD_UserDef_Field";
+
+	public MUserDefField(Properties ctx, int ID, String trxName)
+	{
+		super(ctx, ID, trxName);
+	}
+
+	public MUserDefField(Properties ctx, ResultSet rs, String trxName)
+	{
+		super(ctx, rs, trxName);
+	}
+
+	public static final String COLUMNNAME_AD_UserDef_Tab_ID = "AD_UserDef_Tab_ID";
+
+	public void setAD_UserDef_Tab_ID(int AD_UserDef_Tab_ID)
+	{
+		set_ValueNoCheck("AD_UserDef_Tab_ID", AD_UserDef_Tab_ID);
+	}
+}
