@@ -70,9 +70,20 @@ public abstract class DocumentPO extends PO implements DocAction
 		return STATUS_Completed;
 	}
 
+	/** Reversed; where the table links reversals, a reversed copy links to it both ways */
 	@Override
 	public boolean reverseCorrectIt()
 	{
+		if (p_info.hasColumn("Reversal_ID"))
+		{
+			PO reversal = MTable.get(getCtx(), get_TableName()).getPO(0, get_TrxName());
+			copyValues(this, reversal);
+			reversal.set_ValueNoCheck("DocumentNo", getDocumentNo() + "^");
+			reversal.set_ValueNoCheck("Reversal_ID", get_ID());
+			((DocumentPO)reversal).setStatus(STATUS_Reversed, "--");
+			reversal.saveEx();
+			set_ValueNoCheck("Reversal_ID", reversal.get_ID());
+		}
 		return setStatus(STATUS_Reversed, "--");
 	}
 

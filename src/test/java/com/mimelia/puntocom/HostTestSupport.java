@@ -51,8 +51,9 @@ public abstract class HostTestSupport {
 		}
 	}
 
-	protected static BigDecimal amount(String sql, Object... params) {
-		return ((BigDecimal) value(sql, params)).stripTrailingZeros();
+	/** A number of the first row, as plain text */
+	protected static String amount(String sql, Object... params) {
+		return ((BigDecimal) value(sql, params)).stripTrailingZeros().toPlainString();
 	}
 
 	/** Runs a command of the example host as a user does */
