@@ -137,7 +137,7 @@ public class ExampleHost
 		pi.setParameter(params.toArray(new ProcessInfoParameter[0]));
 		SvrProcess process = (SvrProcess)Class.forName(className).getConstructor().newInstance();
 		process.startProcess(ctx, pi);
-		StringBuilder out = new StringBuilder(pi.isError() ? "Error: " : "").append(pi.getSummary());
+		StringBuilder out = new StringBuilder(pi.isError() ? "Error: " : "").append(pi.getSummary() == null ? "" : pi.getSummary());
 		for (ProcessInfoLog log : pi.getLogs())
 			out.append('\n').append(log);
 		return out.toString();
