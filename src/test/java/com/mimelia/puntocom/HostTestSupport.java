@@ -36,6 +36,19 @@ public abstract class HostTestSupport {
 		DB.executeUpdateEx(sql, params, null);
 	}
 
+	/** A document type of the name */
+	protected static int docType(String name) {
+		int id = id();
+		sql("INSERT INTO C_DocType (C_DocType_ID, AD_Client_ID, Name) VALUES (?,11,?)", id, name);
+		return id;
+	}
+
+	/** The client's system setting */
+	protected static void sysConfig(String name, int value) {
+		sql("DELETE FROM AD_SysConfig WHERE Name=?", name);
+		sql("INSERT INTO AD_SysConfig (AD_SysConfig_ID, AD_Client_ID, Name, Value) VALUES (?,11,?,?)", id(), name, "" + value);
+	}
+
 	/** First column of the first row */
 	protected static Object value(String sql, Object... params) {
 		PreparedStatement pstmt = DB.prepareStatement(sql, null);

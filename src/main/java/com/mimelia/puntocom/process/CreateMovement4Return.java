@@ -48,7 +48,9 @@ public class CreateMovement4Return extends SvrProcess {
 		String msg = "Ok";
 		// Any DocStatus other than CO or RE does nothing, and the result is still "Ok".
 		if (p_DocStatus.compareTo("CO") == 0) {
-			CreateMovement();
+			// A refused movement answers its reason instead of "Ok".
+			if (!CreateMovement())
+				msg = message_error;
 		} else if (p_DocStatus.compareTo("RE") == 0) {
 			ReverseMovement();
 		}
@@ -103,7 +105,7 @@ public class CreateMovement4Return extends SvrProcess {
 				
 				if (locatorFrom <= 0) {
 					Movement.deleteEx(false);
-					message = "No locatorFrom";
+					message_error = "No locatorFrom";
 					return false;
 				}
 				MSysConfig.getIntValue ("M_Warehouse_Return_ID", 0, Order.getAD_Client_ID());
@@ -159,10 +161,10 @@ public class CreateMovement4Return extends SvrProcess {
 	 * @return true if the movement was reversed
 	 */
 	private boolean ReverseMovement() {
-		MOrder Order = new MOrder (getCtx(), p_C_Order_ID, get_TrxName());
+		MOrder Order = new MOrder (getCtx(), p_Record_ID == 0 ? p_C_Order_ID : p_Record_ID, get_TrxName());
 		MMovement Movement = (MMovement)new Query(getCtx(),MMovement.Table_Name,"C_Order_ID="+Order.getC_Order_ID(),get_TrxName()).first();
 		// Only the first movement linked to the order is reversed, looked up through the
-		// C_Order_ID parameter.
+		// record, or else the C_Order_ID parameter, as when creating it.
 		if (! Movement.reverseCorrectIt())
 			return false;
 		Movement.saveEx();

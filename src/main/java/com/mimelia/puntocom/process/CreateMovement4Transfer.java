@@ -124,7 +124,6 @@ public class CreateMovement4Transfer extends SvrProcess {
 	 * p_Record_ID. It always returns true, including when no quantity was scrapped.
 	 */
 	private boolean CreateReturnMovement(int org, int LocatorTo, int DocType, MMovement RequestMov) {
-		MMovement Movement = new MMovement(getCtx(), 0, get_TrxName());
 	    MMovementConfirm Confirm = null;
 	    MMovement MovementReturn = null;
 	    
@@ -148,7 +147,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 		    MovementReturn.setSalesRep_ID(RequestMov.getSalesRep_ID());
 		    MovementReturn.setMovementDate(Env.getContextAsDate(getCtx() , "#Date"));
 		    MovementReturn.set_CustomColumn("M_MovementRef_ID", RequestMov.getM_Movement_ID());
-			Movement.set_CustomColumn("AD_OrgTo_ID", RequestMov.get_ValueAsInt("AD_OrgTo_ID"));
+			MovementReturn.set_CustomColumn("AD_OrgTo_ID", RequestMov.get_ValueAsInt("AD_OrgTo_ID"));
 		    MovementReturn.setC_DocType_ID(DocType);
 		    try {
 		    	MovementReturn.saveEx();
@@ -791,9 +790,9 @@ public class CreateMovement4Transfer extends SvrProcess {
 			MGH_m_locator_use LocOfReqFrom = null;
 			boolean isForeingFrom = false;
 			
-			if (RequestMov.get_Value("AD_OrgFrom_ID") != null)
+			if (ConfirmMov.get_Value("AD_OrgFrom_ID") != null)
 				LocOfReqFrom = (MGH_m_locator_use) new Query(getCtx(), "GH_m_locator_use", 
-						"AD_Org_ID = " + RequestMov.get_ValueAsInt("AD_OrgFrom_ID"), get_TrxName()).first();
+						"AD_Org_ID = " + ConfirmMov.get_ValueAsInt("AD_OrgFrom_ID"), get_TrxName()).first();
 			
 			if (LocOfReqFrom != null)
 				isForeingFrom = LocOfReqFrom.isForeingOrg();
