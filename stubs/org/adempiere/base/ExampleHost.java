@@ -102,12 +102,12 @@ public class ExampleHost
 		}
 	}
 
-	/** Parameter value: numbers, decimals, dates as the host types them, the rest as text */
+	/** Parameter value as the host types it: ids as Integer, other numbers as BigDecimal, dates, the rest as text */
 	private static Object typed(String name, String text)
 	{
-		if (text.matches("-?\\d+") && (name.endsWith("_ID") || text.length() < 10))
+		if (text.matches("-?\\d+") && name.endsWith("_ID"))
 			return Integer.valueOf(text);
-		if (text.matches("-?\\d*\\.\\d+"))
+		if (text.matches("-?\\d*\\.?\\d+"))
 			return new BigDecimal(text);
 		if (text.matches("\\d{4}-\\d{2}-\\d{2}"))
 			return Timestamp.valueOf(text + " 00:00:00");

@@ -57,7 +57,7 @@ public class CreateWasteInventory extends SvrProcess {
 		DocTypeWIVID  = MSysConfig.getIntValue("DoctypeForWasteInventory",0,getProcessInfo().getAD_Client_ID() );
 
 		// Only a Completed status triggers the waste document; any other status skips straight to
-		// the final return, so this process acts only after the request inventory is completed.
+		// the final "Error", so this process acts only after the request inventory is completed.
 		if (p_DocStatus.compareTo(DocAction.STATUS_Completed) == 0) {
 			MInventoryPcom RequestInv = null;
 			RequestInv = new MInventoryPcom(getCtx(), getProcessInfo().getRecord_ID(), get_TrxName());
@@ -70,6 +70,7 @@ public class CreateWasteInventory extends SvrProcess {
 								new java.sql.Timestamp(System.currentTimeMillis()), null, message_error));
 				return message_error;
 			}
+			return message;
 		}
 		return "Error";
 		
@@ -138,10 +139,9 @@ public class CreateWasteInventory extends SvrProcess {
 				Inventory.processIt(DocAction.ACTION_Complete);
 				Inventory.saveEx();
 				
-				// 323 is passed as the table of the logged record so the log links to the created
-				// document.
+				// The inventory's table is passed so the log links to the created document.
 				addBufferLog(Inventory.getM_Inventory_ID(),Inventory.getMovementDate(),null,
-						(Inventory.getC_DocType().getName()+" "+Inventory.getDocumentNo()),323,Inventory.getM_Inventory_ID());	
+						(Inventory.getC_DocType().getName()+" "+Inventory.getDocumentNo()),Inventory.get_Table_ID(),Inventory.getM_Inventory_ID());	
 			return true;
 			}
 		return true;
