@@ -237,10 +237,8 @@ public class sendMail extends SvrProcess {
 					{
 						email.addCc(adress);
 					}
+					i++;
 				}
-				// i also advances for an empty address, so an empty first address leaves no To
-				// recipient and later addresses hit a null email.
-				i++;
 
 			}
 		}
