@@ -11,7 +11,7 @@ if ! pg_isready -q; then
 		apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 	fi
 	version=$(ls /usr/lib/postgresql | sort -n | tail -1)
-	pg_lsclusters -h | grep -q "^$version main" || pg_createcluster "$version" main -p "$PGPORT"
+	pg_lsclusters -h | awk '{print $1" "$2}' | grep -qx "$version main" || pg_createcluster "$version" main -p "$PGPORT"
 	pg_ctlcluster "$version" main start || true
 	for i in $(seq 30); do pg_isready -q && break; sleep 1; done
 fi
