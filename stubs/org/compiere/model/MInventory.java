@@ -31,8 +31,7 @@ public class MInventory extends DocumentPO
 
 	public MInventoryLine[] getLines(boolean requery)
 	{
-		List<MInventoryLine> list = new Query(getCtx(), MInventoryLine.Table_Name, "M_Inventory_ID=?", get_TrxName())
-			.setParameters(get_ID()).setOrderBy("Line, M_InventoryLine_ID").list();
+		List<MInventoryLine> list = getChildren(MInventoryLine.Table_Name, "Line, M_InventoryLine_ID");
 		return list.toArray(new MInventoryLine[0]);
 	}
 

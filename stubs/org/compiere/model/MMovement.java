@@ -25,8 +25,7 @@ public class MMovement extends DocumentPO
 
 	public MMovementLine[] getLines(boolean requery)
 	{
-		List<MMovementLine> list = new Query(getCtx(), MMovementLine.Table_Name, "M_Movement_ID=?", get_TrxName())
-			.setParameters(get_ID()).setOrderBy("Line, M_MovementLine_ID").list();
+		List<MMovementLine> list = getChildren(MMovementLine.Table_Name, "Line, M_MovementLine_ID");
 		return list.toArray(new MMovementLine[0]);
 	}
 

@@ -24,8 +24,7 @@ public class MMovementConfirm extends DocumentPO
 
 	public MMovementLineConfirm[] getLines(boolean requery)
 	{
-		List<MMovementLineConfirm> list = new Query(getCtx(), MMovementLineConfirm.Table_Name, "M_MovementConfirm_ID=?", get_TrxName())
-			.setParameters(get_ID()).setOrderBy("M_MovementLineConfirm_ID").list();
+		List<MMovementLineConfirm> list = getChildren(MMovementLineConfirm.Table_Name, "M_MovementLineConfirm_ID");
 		return list.toArray(new MMovementLineConfirm[0]);
 	}
 

@@ -32,8 +32,7 @@ public class MOrder extends DocumentPO
 
 	public MOrderLine[] getLines(boolean requery, String orderBy)
 	{
-		List<MOrderLine> list = new Query(getCtx(), MOrderLine.Table_Name, "C_Order_ID=?", get_TrxName())
-			.setParameters(get_ID()).setOrderBy(orderBy == null ? "Line, C_OrderLine_ID" : orderBy).list();
+		List<MOrderLine> list = getChildren(MOrderLine.Table_Name, orderBy == null ? "Line, C_OrderLine_ID" : orderBy);
 		return list.toArray(new MOrderLine[0]);
 	}
 

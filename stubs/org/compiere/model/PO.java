@@ -313,6 +313,12 @@ public abstract class PO implements Serializable
 		}
 	}
 
+	/** Rows of the table that point at this record by its key, in the order */
+	protected <T extends PO> List<T> getChildren(String tableName, String orderBy)
+	{
+		return new Query(p_ctx, tableName, p_info.getKeyColumnName() + "=?", m_trxName).setParameters(get_ID()).setOrderBy(orderBy).list();
+	}
+
 	protected boolean beforeSave(boolean newRecord)
 	{
 		return true;
