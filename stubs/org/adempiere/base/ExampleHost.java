@@ -132,7 +132,7 @@ public class ExampleHost
 			else
 				params.add(new ProcessInfoParameter(name, typed(name, value), null, null, null));
 		}
-		ProcessInfo pi = new ProcessInfo(className, DB.getNextID(null), tableId, recordId);
+		ProcessInfo pi = new ProcessInfo(DB.getNextID(null), tableId, recordId);
 		pi.setAD_Client_ID(Env.getAD_Client_ID(ctx));
 		pi.setParameter(params.toArray(new ProcessInfoParameter[0]));
 		SvrProcess process = (SvrProcess)Class.forName(className).getConstructor().newInstance();

@@ -171,10 +171,6 @@ public abstract class PO implements Serializable
 		return key == null ? 0 : get_ValueAsInt(key);
 	}
 
-	public boolean is_new()
-	{
-		return m_new;
-	}
 
 	public Object get_Value(String columnName)
 	{

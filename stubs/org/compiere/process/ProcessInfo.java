@@ -6,7 +6,6 @@ import java.util.List;
 
 public class ProcessInfo
 {
-	private final String m_className;
 	private final int m_AD_PInstance_ID;
 	private int m_AD_Client_ID;
 	private int m_AD_Table_ID;
@@ -16,18 +15,13 @@ public class ProcessInfo
 	private String m_summary = "";
 	private boolean m_error;
 
-	public ProcessInfo(String className, int AD_PInstance_ID, int AD_Table_ID, int Record_ID)
+	public ProcessInfo(int AD_PInstance_ID, int AD_Table_ID, int Record_ID)
 	{
-		m_className = className;
 		m_AD_PInstance_ID = AD_PInstance_ID;
 		m_AD_Table_ID = AD_Table_ID;
 		m_Record_ID = Record_ID;
 	}
 
-	public String getClassName()
-	{
-		return m_className;
-	}
 
 	public int getAD_Process_ID()
 	{

@@ -28,20 +28,8 @@ public class ProcessInfoLog
 		m_Record_ID = Record_ID;
 	}
 
-	public String getP_Msg()
-	{
-		return m_P_Msg;
-	}
 
-	public int getAD_Table_ID()
-	{
-		return m_AD_Table_ID;
-	}
 
-	public int getRecord_ID()
-	{
-		return m_Record_ID;
-	}
 
 	public String toString()
 	{
