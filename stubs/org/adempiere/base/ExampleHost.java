@@ -146,7 +146,10 @@ public class ExampleHost
 	private static String callout(Properties ctx, String tableName, int recordId, String assignment)
 	{
 		String columnName = assignment.substring(0, assignment.indexOf('='));
-		GridTab tab = new GridTab(MTable.get(ctx, tableName).getPO(recordId, null));
+		PO po = MTable.get(ctx, tableName).getPO(recordId, null);
+		if (po.get_ID() != recordId)
+			return "Error: No " + tableName + " " + recordId;
+		GridTab tab = new GridTab(po);
 		Object oldValue = tab.getValue(columnName);
 		Object value = tab.convert(columnName, assignment.substring(assignment.indexOf('=') + 1));
 		tab.setValue(columnName, value);
@@ -174,6 +177,8 @@ public class ExampleHost
 		try
 		{
 			PO po = MTable.get(ctx, tableName).getPO(recordId, trx.getTrxName());
+			if (po.get_ID() != recordId)
+				return "Error: No " + tableName + " " + recordId;
 			DocAction document = (DocAction)po;
 			document.setDocAction(action);
 			po.saveEx();
