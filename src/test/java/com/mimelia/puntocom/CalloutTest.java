@@ -19,6 +19,7 @@ public class CalloutTest extends HostTestSupport {
 		int line = confirmLine(10);
 		assertTrue(host("callout", "M_MovementLineConfirm", line, "ScrappedQty=3").contains("confirmedqty=7\n"));
 		assertTrue(host("callout", "M_MovementLineConfirm", line, "ScrappedQty=10").contains("confirmedqty=0\n"));
+		assertFalse(host("callout", "M_MovementLineConfirm", line, "ScrappedQty=").contains("Error"));
 	}
 
 	@Test
@@ -43,6 +44,7 @@ public class CalloutTest extends HostTestSupport {
 		assertTrue(out.contains("qtyentered=5\n") && out.endsWith("Error: No puede colocar una cantidad mayor a la existente"), out);
 		out = host("callout", "C_OrderLine", line, "QtyEntered=3");
 		assertTrue(out.contains("qtyentered=3\n") && !out.contains("Error"), out);
+		assertFalse(host("callout", "C_OrderLine", line, "QtyEntered=").contains("Error"));
 		assertFalse(host("callout", "C_OrderLine", orderLine(1000014), "QtyEntered=8").contains("Error"));
 	}
 

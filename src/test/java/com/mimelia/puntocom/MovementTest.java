@@ -42,7 +42,7 @@ public class MovementTest extends HostTestSupport {
 	}
 
 	/** Confirms the lines of the movement, scrapping the given quantity of the first; the confirmation's id */
-	private static int confirm(int movement, int scrapped) {
+	private static int confirm(int movement, double scrapped) {
 		int confirm = id();
 		sql("INSERT INTO M_MovementConfirm (M_MovementConfirm_ID, AD_Client_ID, M_Movement_ID) VALUES (?,11,?)", confirm, movement);
 		sql("UPDATE M_MovementLine SET TargetQty=MovementQty, ScrappedQty=CASE WHEN M_Product_ID=501 THEN ? ELSE 0 END"
@@ -95,7 +95,7 @@ public class MovementTest extends HostTestSupport {
 		transferTypes();
 		int a = org(false), b = org(false), request = request(a, b);
 		String out = host("process", TRANSFER, "Record_ID=" + request, "AD_Table_ID=323", "DocStatus=CO");
-		assertTrue(out.startsWith("\nAprobacion "), out);
+		assertTrue(out.matches("\nAprobacion [^\n]*"), out);
 		assertEquals("501 " + (b + 2) + " " + (b + 4) + " 10 CO " + b + " " + a + ",502 " + (b + 2) + " " + (b + 4) + " 5 CO " + b + " " + a,
 				next(request, approval));
 		int approved = nextId(request);
@@ -122,11 +122,28 @@ public class MovementTest extends HostTestSupport {
 	}
 
 	@Test
-	public void movementWithoutDestinationIsRefused() {
+	public void fractionalFullScrapIsReturnedToItsSource() {
 		transferTypes();
-		int request = request(org(false), 0);
+		int a = org(false), b = org(false), sent = movement(a);
+		sql("UPDATE M_Movement SET C_DocType_ID=?, AD_OrgTo_ID=? WHERE M_Movement_ID=?", transferReturn, b, sent);
+		sql("INSERT INTO M_MovementLine (M_MovementLine_ID, AD_Client_ID, M_Movement_ID, M_Product_ID, M_Locator_ID, M_LocatorTo_ID,"
+				+ " MovementQty) VALUES (?,11,?,501,?,?,0.5)", id(), sent, a + 1, b + 1);
+		host("process", TRANSFER, "Record_ID=" + confirm(sent, 0.5), "AD_Table_ID=738", "DocStatus=CO");
+		assertEquals("501 " + (b + 1) + " " + (a + 1) + " 0.5 CO " + a + " " + b, next(sent, transferReturn));
+	}
+
+	@Test
+	public void incompleteFlowsAreRefused() {
+		transferTypes();
+		int a = org(false), b = org(false), request = request(a, 0);
 		assertEquals("Error: No Hay Organizaci\u00f3n Destino para Este movimiento\nNo Hay Organizaci\u00f3n Destino para Este movimiento",
 				host("process", TRANSFER, "Record_ID=" + request, "AD_Table_ID=323", "DocStatus=CO"));
+		assertEquals("Error: Error", host("process", TRANSFER, "Record_ID=" + request, "AD_Table_ID=323", "DocStatus=RE"));
+		int unlinked = request(a, b);
+		sql("UPDATE M_Movement SET C_DocType_ID=? WHERE M_Movement_ID=?", approval, unlinked);
+		assertTrue(host("process", TRANSFER, "Record_ID=" + confirm(unlinked, 3), "AD_Table_ID=738", "DocStatus=CO")
+				.startsWith("Error: Error, No existe Documento Padre para: "));
+		assertEquals(0L, value("SELECT count(*) FROM M_Movement WHERE M_MovementRef_ID=?", unlinked));
 	}
 
 	/** An order of the org with lines of product 501 (D, 2), 502 (N, 3) and 503 (P, 1), shipped from the locator */
@@ -163,9 +180,12 @@ public class MovementTest extends HostTestSupport {
 
 	@Test
 	public void returnWithoutShipmentOrLocatorUseIsRefused() {
-		int org = org(false), unshipped = returnOrder(org, 0), noUse = returnOrder(id(), org + 1);
+		int org = org(false), unshipped = returnOrder(org, 0), noUse = returnOrder(id(), org + 1), unknown = returnOrder(org, org + 1);
 		assertEquals("No locatorFrom", host("process", RETURN, "Record_ID=" + unshipped, "DocStatus=CO"));
 		assertTrue(host("process", RETURN, "Record_ID=" + noUse, "DocStatus=CO").startsWith("No locatorTo. You need to Create a Use for the Org"));
-		assertEquals(0L, value("SELECT count(*) FROM M_Movement WHERE C_Order_ID IN (?,?)", unshipped, noUse));
+		sql("UPDATE C_OrderLine SET product_condition='X' WHERE C_Order_ID=? AND M_Product_ID=502", unknown);
+		assertEquals("Error", host("process", RETURN, "Record_ID=" + unknown, "DocStatus=CO"));
+		assertEquals(0L, value("SELECT count(*) FROM M_Movement WHERE C_Order_ID IN (?,?,?)", unshipped, noUse, unknown));
+		assertEquals("Error", host("process", RETURN, "Record_ID=" + unshipped, "DocStatus=RE"));
 	}
 }

@@ -87,6 +87,8 @@ public class WindowAndMailTest extends HostTestSupport {
 		assertTrue(sendMail(movementMail("127.0.0.1", "", "d@puntocom.test")).startsWith("@Created@=1, @Errors@=0 - "));
 		assertEquals("d@puntocom.test", smtp.getReceivedMessages()[0].getHeader("To", ","));
 		assertEquals(1, smtp.getReceivedMessages()[0].getRecipients(Message.RecipientType.TO).length);
+		assertTrue(sendMail(movementMail("127.0.0.1", null, "e@puntocom.test")).startsWith("@Created@=1, @Errors@=0 - "));
+		assertEquals("e@puntocom.test", smtp.getReceivedMessages()[1].getHeader("To", ","));
 	}
 
 	@Test

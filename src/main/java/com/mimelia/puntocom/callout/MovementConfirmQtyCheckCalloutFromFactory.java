@@ -29,6 +29,9 @@ public class MovementConfirmQtyCheckCalloutFromFactory implements IColumnCallout
 		BigDecimal ScrappedQty = (BigDecimal)value; 
 		BigDecimal oldScrappedQty = (BigDecimal)oldValue;
 		BigDecimal TargetQty = (BigDecimal)mTab.getValue("TargetQty");
+		// A cleared quantity has nothing to check.
+		if (ScrappedQty == null)
+			return null;
 		
 		if(ScrappedQty.compareTo(TargetQty) > 0) {
 			// The old value is put back before throwing, so the field does not keep the rejected

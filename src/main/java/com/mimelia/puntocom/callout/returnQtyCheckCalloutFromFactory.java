@@ -34,7 +34,8 @@ public class returnQtyCheckCalloutFromFactory implements IColumnCallout {
 		MOrder order = new MOrder (Env.getCtx(), orderid, null);
 				
 		if(order.getC_DocTypeTarget().getC_DocTypeShipment_ID() == 1000015){
-			if(QtyEntered.compareTo(oldQtyEntered) > 0) {
+			// A cleared quantity, or one with no earlier value, has nothing to compare.
+			if(QtyEntered != null && oldQtyEntered != null && QtyEntered.compareTo(oldQtyEntered) > 0) {
 				// The old value is restored before throwing, so the field keeps the earlier
 				// quantity, e.g. 5 changed to 8 goes back to 5.
 				mTab.setValue ("QtyEntered", oldValue);

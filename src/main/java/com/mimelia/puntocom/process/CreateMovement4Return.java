@@ -52,7 +52,8 @@ public class CreateMovement4Return extends SvrProcess {
 			if (!CreateMovement())
 				msg = message_error;
 		} else if (p_DocStatus.compareTo("RE") == 0) {
-			ReverseMovement();
+			if (!ReverseMovement())
+				msg = message_error;
 		}
 		return msg;
 	} // doIt
@@ -119,6 +120,7 @@ public class CreateMovement4Return extends SvrProcess {
 							"M_Locator_ID IN (SELECT m_locator_na_id FROM GH_M_Locator_Use WHERE AD_Org_ID = "+Order.getAD_Org_ID()+")",get_TrxName()).first();
 				} else {
 					log.log(Level.SEVERE, "Condicion de producto invalida");
+					Movement.deleteEx(false);
 					return false;
 				}
 				locatorToID = locatorTo != null ? locatorTo.getM_Locator_ID() : 0;
@@ -144,7 +146,9 @@ public class CreateMovement4Return extends SvrProcess {
 			message_error = "No lines to Process";
 			return false;
 		} else {
-			Movement.processIt(MOrder.DOCACTION_Complete);
+			// A refused completion undoes the whole run and shows its reason.
+			if (!Movement.processIt(MOrder.DOCACTION_Complete))
+				throw new IllegalStateException(Movement.getProcessMsg());
 			Movement.saveEx();
 			addBufferLog(	Movement.getM_Movement_ID(), 
 								Movement.getMovementDate(),
@@ -165,7 +169,7 @@ public class CreateMovement4Return extends SvrProcess {
 		MMovement Movement = (MMovement)new Query(getCtx(),MMovement.Table_Name,"C_Order_ID="+Order.getC_Order_ID(),get_TrxName()).first();
 		// Only the first movement linked to the order is reversed, looked up through the
 		// record, or else the C_Order_ID parameter, as when creating it.
-		if (! Movement.reverseCorrectIt())
+		if (Movement == null || ! Movement.reverseCorrectIt())
 			return false;
 		Movement.saveEx();
 		return true;

@@ -3,6 +3,7 @@ package com.mimelia.puntocom.process;
 import com.mimelia.puntocom.model.MGH_m_locator_use;
 import com.mimelia.puntocom.model.MInventoryPcom;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.logging.Level;
@@ -134,9 +135,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 	    int Difference = 0;
 	    for (int i = 0; i < MovementLinesConfirm.length; i++) {
 			MMovementLineConfirm MCline = MovementLinesConfirm[i];
-			// intValue() drops fractions, so scrapped quantities of 0.5 and 0.4 add up to 0. A
-			// difference made only of fractional quantities creates no return header.
-			Difference += MCline.getScrappedQty().intValue();
+			// Each line with any scrapped quantity, whole or fractional, counts.
+			Difference += MCline.getScrappedQty().signum();
 		}
 	    
 	    // The return header exists only when some quantity was scrapped. The lines loop below
@@ -154,6 +154,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 		    } catch (Exception e) {
 		    	message_error = "No Pudo Salvar cabecera de movimiento por diferencia";
 		    	log.log(Level.SEVERE, (message_error));
+		    	throw new IllegalStateException(message_error);
 			} 
 	    }
 	    
@@ -161,7 +162,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 			MMovementLineConfirm MCline = MovementLinesConfirm[i];
 			MMovementLine Mline = new MMovementLine(getCtx(), MCline.getM_MovementLine_ID(), get_TrxName());
 			
-			int dif = MCline.getScrappedQty().intValue();	
+			int dif = MCline.getScrappedQty().signum();	
 		
 			// LocatorTo 0 means "send back to origin". Source and target locators are swapped, and
 			// only lines whose whole target quantity was scrapped are returned.
@@ -265,8 +266,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 	    if (Difference > 0) {
 	    	// The inventories to reverse are found only by their description text, "Confirma
 	    	// Movimiento " plus the confirmation's document number, with no wildcard. An inventory
-	    	// with any other description is not reversed.
-	    	List<MInventoryPcom> Reverses = new Query(getCtx(), "M_Inventory", "description LIKE ?", get_TrxName())
+	    	// with any other description, or one already reversed, is not reversed.
+	    	List<MInventoryPcom> Reverses = new Query(getCtx(), "M_Inventory", "description LIKE ? AND DocStatus='CO'", get_TrxName())
 	    			.setParameters("Confirma Movimiento " + Confirm.getDocumentNo()).list();
 	    	
 			log.log(Level.SEVERE, "A reversar: " + Reverses);
@@ -280,7 +281,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 	    	
 	    	// The return is completed only after the matching inventories are reversed, and both
 	    	// steps run in the process transaction.
-	    	MovementReturn.processIt("CO");
+	    	if (!MovementReturn.processIt("CO"))
+	    		throw new IllegalStateException(MovementReturn.getProcessMsg());
 	    	MovementReturn.saveEx();
 
 			addBufferLog(MovementReturn.getM_Movement_ID(), MovementReturn.getMovementDate(), null,
@@ -295,8 +297,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 	/**
 	 * This method creates the next movement in the flow from RequestMov, with its header placed in
 	 * org and its lines moved into LocatorTo. The Return code decides how scrapped quantities are
-	 * handled. The method returns false only when there are no lines, or when a parent document
-	 * cannot be found.
+	 * handled. The method returns false only when there are no lines; a parent document that
+	 * cannot be found, or a line, header or completion that fails, stops the process.
 	 */
 	private boolean CreateMovement(int org, int LocatorTo, int DocType, MMovement RequestMov, int Return ) {
 		int countlines = 0;
@@ -374,8 +376,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 		} 
 		
 		MMovementLine[] MovementLines = RequestMov.getLines(true);
-		int Difference = 0;
-		int Target = 0;
+		BigDecimal Difference = Env.ZERO;
+		BigDecimal Target = Env.ZERO;
 		
 		// When run from a movement confirmation, lines follow confirmed and scrapped quantities.
 		// Otherwise each request line is copied with its full quantity.
@@ -388,16 +390,16 @@ public class CreateMovement4Transfer extends SvrProcess {
 		    
 		    for (int i = 0; i < MovementLinesConfirm.length; i++) {
 				MMovementLineConfirm MCline = MovementLinesConfirm[i];
-				Difference +=  MCline.getScrappedQty().intValue();			
-				Target += MCline.getTargetQty().intValue();
+				Difference = Difference.add(MCline.getScrappedQty());			
+				Target = Target.add(MCline.getTargetQty());
 			}
 		    
 		    // A return header is created only when the caller asked for a return (Return 1, 2 or
-		    // 3) and at least one unit was scrapped. The lines loop below depends on
+		    // 3) and some quantity was scrapped. The lines loop below depends on
 		    // MovementReturn being non-null whenever Return is non-zero and a line has scrapped
 		    // quantity.
-		    if (Return != 0 && Difference > 0) { //Con Return distinto de 0 y diferencias se crea un movimiento de Retorno
-		    	if (Difference > 0) {
+		    if (Return != 0 && Difference.signum() > 0) { //Con Return distinto de 0 y diferencias se crea un movimiento de Retorno
+		    	if (Difference.signum() > 0) {
 		    		MovementReturn = new MMovement(getCtx(), 0, get_TrxName());
 		    		MovementReturn.setAD_Org_ID(RequestMov.getAD_Org_ID());
 			    	MovementReturn.setSalesRep_ID(RequestMov.getSalesRep_ID());
@@ -416,6 +418,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 			    	} catch (Exception e) {
 			    		message_error = "No Pudo Salvar cabecera de movimiento de Retorno";
 			    		log.log(Level.SEVERE, (message_error));
+			    		throw new IllegalStateException(message_error);
 					} 	
 		    	}  	
 		    }
@@ -469,8 +472,9 @@ public class CreateMovement4Transfer extends SvrProcess {
 							j = 10;	
 					}
 					
-					// countlines counts every forward line that was attempted, whether or not any
-					// save succeeded.
+					// A line that none of the attempts saved stops the process.
+					if (MovementLine.get_ID() == 0)
+						throw new IllegalStateException("No Pudo Salvar linea de movimiento Siguiente");
 					countlines++;
 				}
 				
@@ -478,16 +482,16 @@ public class CreateMovement4Transfer extends SvrProcess {
 				// locator or back to the source, 2 to a lost locator, and 3 to the reserve locator
 				// of the request's organization.
 				if (Return != 0) { //Return Diferente de 0 quiere decir que es un movimiento de retorno
-					int dif = MCline.getScrappedQty().intValue();		
+					int dif = MCline.getScrappedQty().signum();		
 					
 					if (dif > 0) {
 						MMovementLine MovementLineReturn = new MMovementLine(MovementReturn);
 						MMovement Parent = new MMovement(getCtx(), RequestMov.get_ValueAsInt("M_MovementRef_ID"), get_TrxName());
 						
-						if (Parent == null) {
+						if (Parent.get_ID() == 0) {
 							message_error = "Error, No existe Documento Padre para: " + RequestMov.getDocumentNo();
 				    		log.log(Level.SEVERE, "Error, No existe Documento Padre para: " + RequestMov.getDocumentNo());
-				    		return false;
+				    		throw new IllegalStateException(message_error);
 						}
 						
 						MovementLineReturn.setM_Product_ID(Mline.getM_Product_ID());
@@ -572,7 +576,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 			}
 			
 			if (Return != 0) {
-				if (Difference > 0) {	    
+				if (Difference.signum() > 0) {	    
 			    	List<MInventoryPcom> Reverses = new Query(getCtx(), "M_Inventory", "description LIKE ?", get_TrxName())
 			    			.setParameters("Confirma Movimiento " + Confirm.getDocumentNo()).list();
 			    	
@@ -585,7 +589,8 @@ public class CreateMovement4Transfer extends SvrProcess {
 			    		}
 			    	}
 			    	
-			    	MovementReturn.processIt("CO");
+			    	if (!MovementReturn.processIt("CO"))
+			    		throw new IllegalStateException(MovementReturn.getProcessMsg());
 					MovementReturn.saveEx();
 					
 					addBufferLog(MovementReturn.getM_Movement_ID(), MovementReturn.getMovementDate(), null,
@@ -595,7 +600,7 @@ public class CreateMovement4Transfer extends SvrProcess {
 			} else {
 				// With Return 0, no return movement exists here, but the matching inventories are
 				// still reversed when something was scrapped.
-				if (Return == 0 && Difference > 0) {
+				if (Return == 0 && Difference.signum() > 0) {
 					List<MInventoryPcom> Reverses = new Query(getCtx(), "M_Inventory", "description LIKE ?", get_TrxName())
 							.setParameters("Confirma Movimiento " + Confirm.getDocumentNo()).list();
 				    	
@@ -648,8 +653,9 @@ public class CreateMovement4Transfer extends SvrProcess {
 			// the total scrapped equals the total target and both are non-zero. For example,
 			// target 10 and scrapped 10 deletes it, while target 10 and scrapped 3, or scrapped 0,
 			// completes it.
-			if (Difference == 0 || Target == 0 || Difference - Target != 0) {
-				Movement.processIt("CO");
+			if (Difference.signum() == 0 || Target.signum() == 0 || Difference.compareTo(Target) != 0) {
+				if (!Movement.processIt("CO"))
+					throw new IllegalStateException(Movement.getProcessMsg());
 				Movement.saveEx();
 				
 				addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
@@ -660,24 +666,27 @@ public class CreateMovement4Transfer extends SvrProcess {
 			}
 		}
 		
-		// Same rule as above: when every confirmed unit was scrapped, the forward movement is
-		// deleted instead of completed. On the non-confirmation path Difference and Target stay 0,
-		// so this condition is always true there.
-		if (Difference == 0 || Target == 0 || Difference - Target != 0) {
-			Movement.processIt("CO");
-			Movement.saveEx();
-			
-			addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
-					(Movement.getC_DocType().getName()+" "+Movement.getDocumentNo()),
-					MMovement.Table_ID, Movement.getM_Movement_ID());
-		} else {
-			Movement.delete(true, get_TrxName());
+		// Same rule as above, on the confirmation path (the other path completed its movement
+		// above): when every confirmed unit was scrapped, the forward movement is deleted instead
+		// of completed.
+		if (getProcessInfo().getTable_ID() == MMovementConfirm.Table_ID) {
+			if (Difference.signum() == 0 || Target.signum() == 0 || Difference.compareTo(Target) != 0) {
+				if (!Movement.processIt("CO"))
+					throw new IllegalStateException(Movement.getProcessMsg());
+				Movement.saveEx();
+				
+				addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
+						(Movement.getC_DocType().getName()+" "+Movement.getDocumentNo()),
+						MMovement.Table_ID, Movement.getM_Movement_ID());
+			} else {
+				Movement.delete(true, get_TrxName());
+			}
 		}
 		
 		// Return 0 means this step builds no return lines of its own. Any scrapped difference is
 		// sent back instead through CreateReturnMovement with LocatorTo 0, which reverses the
 		// source and target locators.
-		if (Return == 0 && Difference != 0) {
+		if (Return == 0 && Difference.signum() != 0) {
 			CreateReturnMovement(RequestMov.getAD_Org_ID(), 0, DocTypeMERID, RequestMov);
 		}
 		
@@ -959,13 +968,13 @@ public class CreateMovement4Transfer extends SvrProcess {
 	
 	/**
 	 * This reverses the first movement that references this one through M_MovementRef_ID. It
-	 * returns false only when reverse-correct fails.
+	 * returns false when there is none, or when reverse-correct fails.
 	 */
 	private boolean ReverseMovement() {
 		MMovement RequestMov = new MMovement(getCtx(), p_Record_ID, get_TrxName());
 		MMovement Movement = (MMovement) new Query(getCtx(), MMovement.Table_Name, "M_MovementRef_ID=" + RequestMov.getM_Movement_ID(), get_TrxName()).first();
 		
-		if (!Movement.reverseCorrectIt()) 
+		if (Movement == null || !Movement.reverseCorrectIt()) 
 			return false;
 		Movement.saveEx();
 		return true;	

@@ -2,6 +2,7 @@ package com.mimelia.puntocom.process;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -177,14 +178,15 @@ public class sendMail extends SvrProcess {
 
 				MOrgInfo org_to = null;
 				org_to = new Query(getCtx(),MOrgInfo.Table_Name,MOrgInfo.COLUMNNAME_AD_Org_ID+"="+M_movement.getAD_Org_ID(),get_TrxName()).first();
-				mailto = org_to.getEMail();
+				// An organization without an address adds none.
+				mailto = org_to.getEMail() != null ? org_to.getEMail() : "";
 				if(M_movement.get_ValueAsInt("AD_OrgTo_ID") > 0)
 				{
 					org_to = new Query(getCtx(),MOrgInfo.Table_Name,MOrgInfo.COLUMNNAME_AD_Org_ID+"="+M_movement.get_ValueAsInt("AD_OrgTo_ID"),get_TrxName()).first();
 				}					
 				// If no destination organization is set, org_to is still the source, so its
 				// address is added twice and the repeat is dropped as a duplicate.
-				if(org_to != null) mailto = mailto.concat(",").concat(org_to.getEMail());					
+				if(org_to != null && org_to.getEMail() != null) mailto = mailto.concat(",").concat(org_to.getEMail());					
 
 				String[] addresses = mailto.split(", *");
 				sendGroupmail(addresses);
@@ -262,18 +264,18 @@ public class sendMail extends SvrProcess {
 		OK = EMail.SENT_OK.equals(msg);
 		if (OK)
 		{
-			log.fine(addresses.toString());
+			log.fine(Arrays.toString(addresses));
 			m_counter++;
 		}
 		else
 		{
-			log.warning("FAILURE - " + addresses.toString());
+			log.warning("FAILURE - " + Arrays.toString(addresses));
 			m_errors++;
 		}
 
 		//	Set log info 
 		String sm = (OK ? "@OK@" : "@ERROR@");
-		addLog (0, null, null, sm + " - " + addresses.toString());
+		addLog (0, null, null, sm + " - " + Arrays.toString(addresses));
 
 		return new Boolean(OK);
 	}
