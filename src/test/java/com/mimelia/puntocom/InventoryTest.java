@@ -70,10 +70,16 @@ public class InventoryTest extends HostTestSupport {
 	}
 
 	@Test
-	public void zeroCurrentCostStopsTheLines() {
+	public void zeroOrMissingCurrentCostStopsTheLines() {
 		costing();
 		int product = product(5, 0, 0);
 		assertEquals("Costo 0 para producto: P" + product, createLines(inventory("CA", "DR"), "N", "N"));
+		costing();
+		sql("DELETE FROM M_Cost WHERE M_Product_ID=?", product(5, 100, 0));
+		product(5, 100, 0);
+		int inventory = inventory("CA", "DR");
+		assertTrue(createLines(inventory, "N", "N").startsWith("Error: "));
+		assertEquals(null, lines(inventory));
 	}
 
 	@Test
@@ -113,11 +119,15 @@ public class InventoryTest extends HostTestSupport {
 		sql("INSERT INTO M_Product (M_Product_ID, AD_Client_ID, Value) VALUES (?,11,'D')", product);
 		sql("INSERT INTO M_StorageOnHand (M_StorageOnHand_ID, AD_Client_ID, M_Product_ID, M_Locator_ID, QtyOnHand) VALUES (?,11,?,?,50)",
 				id(), product, mainLocator);
-		int empty = distributionOrg(product, 0, 60), stocked = distributionOrg(product, 4, 30);
+		int empty = distributionOrg(product, 0, 60), stocked = distributionOrg(product, 4, 30), today = distributionOrg(product, 0, 9);
+		sql("UPDATE M_Transaction SET MovementDate=current_date WHERE AD_Org_ID=?", today);
+		sql("INSERT INTO M_Transaction (M_Transaction_ID, AD_Client_ID, AD_Org_ID, M_Product_ID, MovementType, MovementQty, MovementDate)"
+				+ " VALUES (?,11,?,?,'V+',100,current_date - 10)", id(), empty, product);
 		assertEquals("1 Lines Created", host("process", "com.mimelia.puntocom.process.InventoryDistribution", "AD_Org_ID=" + empty,
 				"M_Locator_ID=" + mainLocator, "M_Product_ID=" + product));
-		assertEquals(empty + " 60 30 12 0 50 5," + stocked + " 30 30 6 4 50", value("SELECT string_agg(concat_ws(' ', AD_Org_ID,"
+		assertEquals(empty + " 60 30 12 0 50 3.33," + stocked + " 30 30 6 4 50," + today + " 9 0 0 0 50 3.33", value("SELECT string_agg(concat_ws(' ', AD_Org_ID,"
 				+ " trim_scale(TotalQty), trim_scale(TotalDays), trim_scale(AvgSales), trim_scale(QtyOnHand), trim_scale(QtyOnMain),"
 				+ " trim_scale(QtyDist20)), ',' ORDER BY AD_Org_ID) FROM T_Inventory_Dist WHERE M_Product_ID=?", product));
+		assertEquals(3L, value("SELECT count(DISTINCT T_Inventory_Dist_ID) FROM T_Inventory_Dist WHERE M_Product_ID=?", product));
 	}
 }

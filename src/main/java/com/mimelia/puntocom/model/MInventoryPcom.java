@@ -33,21 +33,23 @@ public class MInventoryPcom extends MInventory {
 	@Override
 	protected boolean afterSave(boolean newRecord, boolean success) {
 		
+		if (!success)
+			return success;
 		try {
 			System.out.println(getDocAction());
 			System.out.println(this);
 			// Runs only for completed documents whose inventory subtype is "CA"; any exception is
-			// printed, and the save still reports success.
-			if(getDocStatus().compareTo("CO")==0 && (getC_DocType().getDocSubTypeInv().compareTo("CA"))==0){
+			// printed, and the save fails.
+			if(getDocStatus().compareTo("CO")==0 && "CA".equals(getC_DocType().getDocSubTypeInv())){
 				updatePOCost(getDocAction());
 				
 			}
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			return false;
 		}
 		
-		// Always true, so a failed cost update never rolls back the save.
 		return true;
 	}
 	

@@ -251,6 +251,7 @@ public class CreateInventoryLines extends SvrProcess
 						InventoryLine.setNewCostPrice(NewCostPrice);					 					
 					}					
 				}								
+				CurrentCostPrice = Env.ZERO;
 				if (rs.getBigDecimal(3)!=null){
 					//Costo productos con costo actual.
 					CurrentCostPrice = rs.getBigDecimal(3);	
@@ -272,8 +273,7 @@ public class CreateInventoryLines extends SvrProcess
 					 }
 									
 				}					
-				// CurrentCostPrice is kept from earlier rows when this row's column 3 is null, so
-				// the text can show another product's cost.
+				// A row whose column 3 is null shows a current cost of 0.
 				InventoryLine.setDescription("Costo Actual Ultima Orden de Compra: " + CurrentCostPrice.setScale(2, RoundingMode.UP) + " Bs");				
 				InventoryLine.saveEx();				
 				count++;
@@ -281,9 +281,9 @@ public class CreateInventoryLines extends SvrProcess
 		}
 		catch (Exception e)
 		{
-			// Errors inside the loop are only logged. The count of lines created so far is still
-			// returned.
+			// An error inside the loop is logged and stops the process, so no partial lines stay.
 			log.log(Level.SEVERE, sql.toString(), e);
+			throw e;
 		}
 		finally
 		{

@@ -135,8 +135,11 @@ public class CreateWasteInventory extends SvrProcess {
 				}
 						
 				// Completing posts the document; the header is saved again afterwards so the new
-				// status is stored.
-				Inventory.processIt(DocAction.ACTION_Complete);
+				// status is stored. A refused completion answers its reason.
+				if (!Inventory.processIt(DocAction.ACTION_Complete)) {
+					message_error = Inventory.getProcessMsg();
+					return false;
+				}
 				Inventory.saveEx();
 				
 				// The inventory's table is passed so the log links to the created document.

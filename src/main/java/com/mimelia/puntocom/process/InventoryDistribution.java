@@ -62,8 +62,8 @@ public class InventoryDistribution extends SvrProcess
 	@Override
 	protected String doIt() throws Exception 
 	{
-		// One ID is drawn from this sequence per run, and every row inserted by distproduct takes
-		// the current value of it.
+		// One ID is drawn from this sequence per run; each row inserted by distproduct takes the
+		// next value of it, and the sequence moves past them.
 		seq = new MSequence(getCtx(), 1000291, get_TrxName());
 		seq.getNextID();
 		List<MProduct> products;
@@ -121,14 +121,14 @@ System.out.println(product.getValue());
 		.setParameters(new Object[] { productid, p_m_locator_id }).sum("QtyOnHand");
 		// One row per organization with nonzero priority holding the product. avgsales is customer
 		// movement quantity per day since the first customer movement, times 6 for six days of
-		// sales; 60 over 30 days gives 12. A first customer movement today divides by 0 days.
+		// sales; 60 over 30 days gives 12. A first customer movement today gives 0.
 		sqlins.append("INSERT INTO t_inventory_dist (ad_pinstance_id,t_inventory_dist_id,m_product_id,ad_org_id,totalqty,totaldays,avgsales,"
 				+ "qtyonhand,qtyonmain,priority,processed) "
-				+ "SELECT "+getAD_PInstance_ID()+", "+seq.getCurrentNext()+", t.m_product_id,t.AD_Org_ID,"
+				+ "SELECT "+getAD_PInstance_ID()+", "+seq.getCurrentNext()+" - 1 + row_number() OVER (), t.m_product_id,t.AD_Org_ID,"
 				+ "sum(CASE when  MovementType in ('C+','C-') THEN MovementQty ELSE 0 END),"
 				+ "coalesce(extract(days from current_date- MIN(CASE when  MovementType in ('C+','C-') THEN MovementDate ELSE null END)),0),"
-				+ " coalesce(round(sum(MovementQty)/extract(days from current_date- "
-				+ " MIN(CASE when  MovementType in ('C+','C-') THEN MovementDate ELSE null END))::numeric,4)*6,0),"
+				+ " coalesce(round(sum(CASE when  MovementType in ('C+','C-') THEN MovementQty ELSE 0 END)/nullif(extract(days from current_date- "
+				+ " MIN(CASE when  MovementType in ('C+','C-') THEN MovementDate ELSE null END)),0)::numeric,4)*6,0),"
 				+ "min(qtyonhand),min(qtyonmain),min(o.priority),'N'"
 				+ " FROM M_Transaction t"
 				+ " JOIN ad_orginfo o ON priority != 0 and o.ad_org_id = t.ad_org_id"
@@ -147,6 +147,8 @@ System.out.println(product.getValue());
 			stmtins.setInt(3, productid);
 			stmtins.setInt(4, productid);
 			cnti  = stmtins.executeUpdate();
+			for (int i = 0; i < cnti; i++)
+				seq.getNextID();
 			if (cnti != 0)
 			{
 				cntlines++;
@@ -154,13 +156,13 @@ System.out.println(product.getValue());
 				// 4 = 2.50 per row.
 				qtydist20 = qtyonmain.multiply(new BigDecimal("0.2"));
 				qtydist20 = qtydist20.divide(new BigDecimal(cnti),2, RoundingMode.HALF_UP);
-				// Only rows for organizations with no stock in their main locator get the share;
-				// the filter has no instance condition, so rows of earlier runs for the product
-				// are updated too.
-				sqlupd.append("UPDATE t_inventory_dist SET qtydist20 = ? WHERE m_product_id = ? and qtyonhand = 0");
+				// Only this run's rows for organizations with no stock in their main locator get the
+				// share.
+				sqlupd.append("UPDATE t_inventory_dist SET qtydist20 = ? WHERE m_product_id = ? and qtyonhand = 0 and ad_pinstance_id = ?");
 				stmtupd = DB.prepareStatement(sqlupd.toString(),get_TrxName());
 				stmtupd.setBigDecimal(1, qtydist20);
 				stmtupd.setInt(2, productid);
+				stmtupd.setInt(3, getAD_PInstance_ID());
 				stmtupd.executeUpdate();
 			}
 		}
