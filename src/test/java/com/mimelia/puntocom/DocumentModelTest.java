@@ -66,7 +66,8 @@ public class DocumentModelTest extends HostTestSupport {
 		int partly = id(), whole = id();
 		sql("INSERT INTO C_OrderLine (C_OrderLine_ID, AD_Client_ID, C_Order_ID, M_Product_ID, QtyOrdered, QtyEntered) VALUES"
 				+ " (?,11,?,?,10,10), (?,11,?,?,3,3)", id(), source, partly, id(), source, whole);
-		shipment(shipped, partly, 4, whole, 3);
+		shipment(shipped, partly, 3, whole, 3);
+		shipment(shipped, partly, 1);
 		shipment(drafted, partly, 5);
 		PCOMMOrder target = new PCOMMOrder(Env.getCtx(), order(0, "DR"), null);
 		assertEquals(1, target.copyLinesFromRM(new MOrder(Env.getCtx(), source, null), false, false));

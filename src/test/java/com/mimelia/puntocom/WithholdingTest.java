@@ -8,7 +8,8 @@ public class WithholdingTest extends HostTestSupport {
 
 	private int org, partner, vendor, invoice;
 
-	/** A completed voucher of a partner, created by a user of a vendor partner, on an invoice of the doc base type */
+	/** A completed voucher of a partner, created by a user of a vendor partner, on an invoice of the doc base type; both partners
+	 * with a location, or none */
 	private int voucher(String channel, String docBaseType, boolean location) {
 		org = id();
 		partner = id();
@@ -16,7 +17,8 @@ public class WithholdingTest extends HostTestSupport {
 		invoice = id();
 		int user = id(), docType = id(), voucher = id();
 		if (location)
-			sql("INSERT INTO C_BPartner_Location (C_BPartner_Location_ID, AD_Client_ID, C_BPartner_ID) VALUES (?,11,?)", id(), partner);
+			sql("INSERT INTO C_BPartner_Location (C_BPartner_Location_ID, AD_Client_ID, C_BPartner_ID) VALUES (?,11,?), (?,11,?)", id(), partner,
+					id(), vendor);
 		sql("INSERT INTO AD_User (AD_User_ID, AD_Client_ID, C_BPartner_ID) VALUES (?,11,?)", user, vendor);
 		sql("INSERT INTO C_DocType (C_DocType_ID, AD_Client_ID, DocBaseType) VALUES (?,11,?)", docType, docBaseType);
 		sql("INSERT INTO C_Invoice (C_Invoice_ID, AD_Client_ID, AD_Org_ID, C_DocTypeTarget_ID, M_PriceList_ID, C_Currency_ID, DocStatus)"
@@ -38,7 +40,8 @@ public class WithholdingTest extends HostTestSupport {
 			String[] columns = { "i.C_DocTypeTarget_ID", "i.C_BPartner_ID", "i.M_PriceList_ID", "i.C_Currency_ID", "i.DocStatus",
 					"i.PaymentRule", "trim_scale(l.PriceActual)::text", "l.C_Charge_ID", "l.C_Tax_ID" };
 			assertEquals(row[i].toString(), value("SELECT " + columns[i] + "::text FROM C_Invoice i JOIN C_InvoiceLine l"
-					+ " ON l.C_Invoice_ID=i.C_Invoice_ID WHERE i.AD_Org_ID=? AND i.C_Invoice_ID<>? AND " + where, org, invoice, params[0]));
+					+ " ON l.C_Invoice_ID=i.C_Invoice_ID WHERE i.AD_Org_ID=? AND i.C_Invoice_ID<>? AND i.C_BPartner_Location_ID IN (SELECT"
+					+ " C_BPartner_Location_ID FROM C_BPartner_Location WHERE C_BPartner_ID=i.C_BPartner_ID) AND " + where, org, invoice, params[0]));
 		}
 	}
 
@@ -61,6 +64,7 @@ public class WithholdingTest extends HostTestSupport {
 		int voucher = voucher("Coupon", "API", true);
 		assertEquals("Ok", host("process", "com.mimelia.puntocom.process.CreateInvoice2Vendor", "Record_ID=" + voucher));
 		assertInvoice(1000065, vendor, "i.C_DocTypeTarget_ID=?", 1000065);
+		assertEquals("", host("process", "com.mimelia.puntocom.process.ReverseWithholdingDocuments", "Record_ID=" + voucher));
 		assertEquals("Ok", host("process", "com.mimelia.puntocom.process.CreateCreditMemo", "Record_ID=" + voucher));
 		assertInvoice(1000066, partner, "i.LVE_VoucherWithholding_ID=?", voucher);
 		assertEquals("", host("process", "com.mimelia.puntocom.process.ReverseWithholdingDocuments", "Record_ID=" + voucher));

@@ -83,15 +83,15 @@ public class PCOMMOrder extends MOrder {
 			
 			BigDecimal qtyOrdered = BigDecimal.ZERO;
 			for(MOrder order : listOrder) {
-				// Only the first shipment of each referencing order is counted.
-				MInOut dev = new Query(
+				// Every shipment of each referencing order is counted.
+				List<MInOut> devs = new Query(
 						Env.getCtx(),
 						MInOut.Table_Name,
 						"C_Order_ID=? ",
 						get_TrxName())
-						.setParameters(order.getC_Order_ID()).first();
+						.setParameters(order.getC_Order_ID()).list();
 				
-				if(dev != null) {
+				for (MInOut dev : devs) {
 				
 				List<MInOutLine> listMInOutLine = new Query(Env.getCtx(),MInOutLine.Table_Name,"M_InOut_ID=? AND M_Product_ID=? ",get_TrxName())
 				.setParameters(dev.getM_InOut_ID(),line.getM_Product_ID()).list();
@@ -113,10 +113,9 @@ public class PCOMMOrder extends MOrder {
 			
 			
 			//	Cross Link
-			if (counter)
+			if (counter && line.getC_OrderLine_ID() > 0)
 			{
-				// Links the source line back to the new one, even when the new line was skipped
-				// and never saved.
+				// Links the source line back to the new one, only when the new line was saved.
 				fromLines[i].setRef_OrderLine_ID(line.getC_OrderLine_ID());
 				fromLines[i].saveEx(get_TrxName());
 			}

@@ -89,12 +89,13 @@ public class PCOMModelValidator extends AbstractEventHandler {
 		// Direccion del Cliente
 		String whereClause = "C_Bpartner_ID=?";
 
-		// Only the first location found is used; which one comes first is not ordered here.
+		// Only the first location of the document's partner is used; which one comes first is not
+		// ordered here.
 		MBPartnerLocation bplocation = new Query(
 				voucher.getCtx(), "C_BPartner_Location", whereClause,
 				voucher.get_TrxName())
 				.setParameters(
-						new Object[] { voucher.getC_BPartner_ID() })
+						new Object[] { user.getC_BPartner_ID() })
 				.first();
 	
 		// With no location the handler throws, which aborts the void of the voucher.
@@ -119,8 +120,9 @@ public class PCOMModelValidator extends AbstractEventHandler {
 		creditmemolines.setC_Tax_ID(1000002);
 		creditmemolines.saveEx();
 
-		// Completamos el Documento
-		creditmemo.completeIt();
+		// Completamos el Documento; a refused completion aborts the void.
+		if (!creditmemo.processIt(MInvoice.ACTION_Complete))
+			throw new RuntimeException(creditmemo.getProcessMsg());
 		creditmemo.saveEx();
 
 		return "Ok";

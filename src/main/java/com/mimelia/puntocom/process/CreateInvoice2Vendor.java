@@ -60,8 +60,7 @@ public class CreateInvoice2Vendor extends SvrProcess{
 		
 		
 		creditmemo.setAD_Org_ID(voucher.getAD_Org_ID());
-		// The document is billed to the creator's partner, while the location below is taken from
-		// the voucher's partner.
+		// The document is billed to the creator's partner, at that partner's location below.
 		creditmemo.setC_BPartner_ID(user.getC_BPartner_ID());
 		creditmemo.setM_PriceList_ID(voucher.getC_Invoice().getM_PriceList_ID());
 		// The document type, sales rep, payment term, charge and tax are fixed record IDs here.
@@ -77,8 +76,8 @@ public class CreateInvoice2Vendor extends SvrProcess{
 		
 		String whereClause="C_Bpartner_ID=?";		
          MBPartnerLocation bpartnerlocation = new Query(getCtx() , MBPartnerLocation.Table_Name, whereClause
-        		 , get_TrxName()).setParameters((voucher.getC_BPartner_ID())).first();
-         // Aborts before saving when the voucher's partner has no location.
+        		 , get_TrxName()).setParameters((user.getC_BPartner_ID())).first();
+         // Aborts before saving when the creator's partner has no location.
          if (bpartnerlocation==null)
         	 throw new IllegalStateException("EL CLIENTE NO POSEE DIRECCIONES");
 	     
@@ -99,8 +98,9 @@ public class CreateInvoice2Vendor extends SvrProcess{
 				creditmemolines.saveEx();
 	
 			
-		// The result of completeIt is not checked, and the process returns Ok either way.
-		creditmemo.completeIt();
+		// If completion fails, the message is returned and the saved draft invoice stays in place.
+		if (!creditmemo.processIt(MInvoice.ACTION_Complete))
+			return "Cannot Complete the invoice :"+ creditmemo;
 
 		creditmemo.saveEx();
 		

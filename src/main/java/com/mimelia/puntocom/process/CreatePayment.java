@@ -57,6 +57,8 @@ public class CreatePayment extends SvrProcess {
 			// currency when there is one.
 			MBankAccount ba = new Query(getCtx(), MBankAccount.Table_Name, whereClause, get_TrxName())
 					.setParameters(new Object[]{Order.getAD_Org_ID(), Order.getC_Currency_ID()}).setOrderBy("IsDefault DESC").first();
+			if (ba == null)
+				throw new IllegalStateException("LA ORGANIZACION NO POSEE CUENTA BANCARIA EN LA MONEDA");
 			Payment = new MPayment(getCtx(),0,get_TrxName());
 			Payment.setAD_Org_ID(Order.getAD_Org_ID());
 			Payment.setC_BPartner_ID(Order.getC_BPartner_ID());
@@ -83,7 +85,7 @@ public class CreatePayment extends SvrProcess {
 				}
 			   catch (Exception e )
 				{
-					return "Cannot Complete the Payment :"+Payment;
+					throw new IllegalStateException("Cannot Complete the Payment :"+Payment, e);
 				}
 			}
 		} else {
@@ -137,9 +139,9 @@ public class CreatePayment extends SvrProcess {
 					if (Payment != null) {
 							Payment.saveEx();
 							Payment.setDocAction(DocAction.ACTION_Complete);
-							// The completion result is not checked here, so a payment that fails
-							// to complete stays saved.
-							Payment.processIt(DocAction.ACTION_Complete);
+							// A payment that fails to complete stops the process.
+							if (!Payment.processIt(DocAction.ACTION_Complete))
+								throw new IllegalStateException("Cannot Complete the Payment :"+Payment);
 							Payment.saveEx();
 					}
 				}
@@ -150,6 +152,7 @@ public class CreatePayment extends SvrProcess {
 				log.log(Level.SEVERE, sql, e);
 				msg = "Error creando pago para retencion "+voucher.getDocumentNo();
 				System.out.print("Error creando pago para retencion "+voucher.getDocumentNo());
+				throw new IllegalStateException(msg, e);
 			}
 			finally{
 				DB.close(rs, pstmt);

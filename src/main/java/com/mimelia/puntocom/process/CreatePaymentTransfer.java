@@ -80,6 +80,8 @@ public class CreatePaymentTransfer extends SvrProcess {
 			MBankAccount ba = new Query(getCtx(), MBankAccount.Table_Name, whereClause2, get_TrxName())
 					.setParameters(new Object[]{Order.getAD_Org_ID(), Order.getC_Currency_ID()}).setOrderBy("IsDefault DESC").first();
 			
+			if(ba==null)
+				throw new IllegalStateException("LA ORGANIZACION NO POSEE CUENTA BANCARIA EN LA MONEDA");
 			Payment.setC_BankAccount_ID(ba.getC_BankAccount_ID());
 			Payment.setC_Currency_ID(Order.getC_Currency_ID());
 			Payment.setAccountNo(BpBankAcct.getAccountNo());			
@@ -152,13 +154,13 @@ public class CreatePaymentTransfer extends SvrProcess {
 							Payment.saveEx();
 					}	
 				}				
-				// Success returns an empty message; an SQL failure is logged and also ends with an
-				// empty message.
+				// Success returns an empty message; a failure is logged and stops the process.
 				return "";
 			}
 			catch (Exception e)
 			{
 				log.log(Level.SEVERE, sql, e);
+				throw e;
 			}
 			finally{
 				DB.close(rs, pstmt);

@@ -43,8 +43,8 @@ public class ReverseWithholdingDocuments extends SvrProcess {
     	
     			rs = pstmt.executeQuery();
     	    	
-    			// Each completed payment linked to the voucher is reversed; an SQL error is only
-    			// logged, so the process still ends normally.
+    			// Each completed payment linked to the voucher is reversed; an error is logged and
+    			// stops the process.
     			while (rs.next())
     	    	{
     				//Reversar el pago completado
@@ -56,6 +56,11 @@ public class ReverseWithholdingDocuments extends SvrProcess {
     		catch (Exception e)
     		{
     			log.log(Level.SEVERE, "Order - "+sql.toString(), e);				
+    			throw e;
+    		}
+    		finally
+    		{
+    			DB.close(rs, pstmt);
     		}
         	
         //Si es Transfer
@@ -83,16 +88,23 @@ public class ReverseWithholdingDocuments extends SvrProcess {
     		catch (Exception e)
     		{
     			log.log(Level.SEVERE, "Order - "+sql.toString(), e);				
+    			throw e;
+    		}
+    		finally
+    		{
+    			DB.close(rs, pstmt);
     		}
         	
         	
         //Si es Coupon      
         }else if(voucher.get_Value("WithHoldingChannel").toString().compareTo("Coupon")==0){
         	// Only the first completed credit memo of the voucher is reversed; if none exists,
-        	// creditmemo is null.
+        	// there is nothing to reverse.
         	MInvoice creditmemo = new Query(getCtx(), MInvoice.Table_Name, "DocStatus = 'CO' AND LVE_VoucherWithholding_ID = "+voucher.getLVE_VoucherWithholding_ID(), get_TrxName()).first();
-        	creditmemo.reverseCorrectIt();
-			creditmemo.saveEx();
+        	if (creditmemo != null) {
+        		creditmemo.reverseCorrectIt();
+        		creditmemo.saveEx();
+        	}
         }
 
 		// A null result is returned in every branch.
