@@ -30,14 +30,13 @@ public class MGH_m_locator_use extends X_GH_m_locator_use
 	/** 
 	 * Constructor
 	 * @param ctx Context
-	 * @param POS_Close_Cash_ID record id
+	 * @param GH_m_locator_use_ID record id
 	 * @param trxName transaction
 	 * @param rs result set
 	 */
-	public MGH_m_locator_use(Properties ctx, int POS_Close_Cash_ID, String trxName, ResultSet rs)
+	public MGH_m_locator_use(Properties ctx, int GH_m_locator_use_ID, String trxName, ResultSet rs)
 	{
-		// The id parameter is named POS_Close_Cash_ID but is passed as this record's own ID.
-		super(ctx, POS_Close_Cash_ID, trxName, rs);
+		super(ctx, GH_m_locator_use_ID, trxName, rs);
 	}
 	
 	/**

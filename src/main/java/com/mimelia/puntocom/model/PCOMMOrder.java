@@ -81,7 +81,7 @@ public class PCOMMOrder extends MOrder {
 			List<MOrder> listOrder = new Query(Env.getCtx(),MOrder.Table_Name ,"Ref_Order_ID=? AND DocStatus = 'CO'",get_TrxName())
 			.setParameters(otherOrder.getC_Order_ID()).list();
 			
-			BigDecimal qtyOrdered = BigDecimal.ZERO;
+			BigDecimal qtyShipped = BigDecimal.ZERO;
 			for(MOrder order : listOrder) {
 				// Every shipment of each referencing order is counted.
 				List<MInOut> devs = new Query(
@@ -96,14 +96,14 @@ public class PCOMMOrder extends MOrder {
 				List<MInOutLine> listMInOutLine = new Query(Env.getCtx(),MInOutLine.Table_Name,"M_InOut_ID=? AND M_Product_ID=? ",get_TrxName())
 				.setParameters(dev.getM_InOut_ID(),line.getM_Product_ID()).list();
 				for(MInOutLine mInOutLine : listMInOutLine ) {
-					qtyOrdered = qtyOrdered.add(mInOutLine.getQtyEntered());
+					qtyShipped = qtyShipped.add(mInOutLine.getQtyEntered());
 				}
 			}
 			}
-			if(qtyOrdered.compareTo(BigDecimal.ZERO)>0) {
+			if(qtyShipped.compareTo(BigDecimal.ZERO)>0) {
 				// Example: 10 ordered, 4 shipped, so the new line has 6 ordered and 6 entered.
-				line.setQtyEntered(line.getQtyOrdered().subtract(qtyOrdered));
-				line.setQtyOrdered(line.getQtyOrdered().subtract(qtyOrdered));
+				line.setQtyEntered(line.getQtyOrdered().subtract(qtyShipped));
+				line.setQtyOrdered(line.getQtyOrdered().subtract(qtyShipped));
 			}
 			// Lines with nothing left, zero or below, are skipped and not counted.
 			if(line.getQtyOrdered().compareTo(BigDecimal.ZERO)>0) {

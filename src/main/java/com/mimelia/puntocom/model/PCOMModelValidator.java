@@ -135,7 +135,7 @@ public class PCOMModelValidator extends AbstractEventHandler {
 	private BigDecimal WithholdingPayAmt(int C_Invoice_ID) {
 
 		String sql = "SELECT taxamt FROM lco_invoicewithholding WHERE C_Invoice_ID=?";
-		BigDecimal InvoiceOpenAmt = Env.ZERO;
+		BigDecimal TaxAmt = Env.ZERO;
 
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -147,7 +147,7 @@ public class PCOMModelValidator extends AbstractEventHandler {
 			// Only the first row is added even when the invoice has several withholding rows.
 			if (rs.next()) {
 			
-				InvoiceOpenAmt = InvoiceOpenAmt.add(rs.getBigDecimal(1));
+				TaxAmt = TaxAmt.add(rs.getBigDecimal(1));
 			}
 		} catch (SQLException e) {
 
@@ -160,7 +160,7 @@ public class PCOMModelValidator extends AbstractEventHandler {
 			pstmt = null;
 		}
 
-		return InvoiceOpenAmt;
+		return TaxAmt;
 
 	}
 }

@@ -28,10 +28,9 @@ public class X_GH_m_locator_use extends PO implements I_GH_m_locator_use, I_Pers
     }
 
     /** Load Constructor */
-    public X_GH_m_locator_use (Properties ctx, int POS_Close_Cash_ID, String trxName, ResultSet rs)
+    public X_GH_m_locator_use (Properties ctx, int GH_m_locator_use_ID, String trxName, ResultSet rs)
     {
-      // The second argument is the record ID of this table despite its parameter name.
-      super (ctx, POS_Close_Cash_ID, trxName, rs);
+      super (ctx, GH_m_locator_use_ID, trxName, rs);
     }
 
     /** Context Constructor */

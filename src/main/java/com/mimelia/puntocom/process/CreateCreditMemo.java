@@ -114,7 +114,7 @@ public class CreateCreditMemo extends SvrProcess {
 	 */
 	private BigDecimal WithholdingPayAmt(int C_Invoice_ID){
 		String sql = "SELECT taxamt FROM lco_invoicewithholding WHERE C_Invoice_ID=?";
-		BigDecimal InvoiceOpenAmt=Env.ZERO;
+		BigDecimal TaxAmt=Env.ZERO;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try
@@ -126,7 +126,7 @@ public class CreateCreditMemo extends SvrProcess {
 			// added.
 			if (rs.next())
 			{
-				InvoiceOpenAmt= InvoiceOpenAmt.add( rs.getBigDecimal(1)) ;
+				TaxAmt= TaxAmt.add( rs.getBigDecimal(1)) ;
 			}			
 			
 		}
@@ -141,7 +141,7 @@ public class CreateCreditMemo extends SvrProcess {
 		}
 		
 		
-		return InvoiceOpenAmt;
+		return TaxAmt;
 	}
 
 

@@ -114,7 +114,7 @@ public class CreateInvoice2Vendor extends SvrProcess{
 	 */
 	private BigDecimal WithholdingPayAmt(int C_Invoice_ID){
 		String sql = "SELECT taxamt FROM lco_invoicewithholding WHERE C_Invoice_ID=?";
-		BigDecimal InvoiceOpenAmt=Env.ZERO;
+		BigDecimal TaxAmt=Env.ZERO;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try
@@ -124,7 +124,7 @@ public class CreateInvoice2Vendor extends SvrProcess{
 			rs = pstmt.executeQuery();
 			if (rs.next())
 			{
-				InvoiceOpenAmt= InvoiceOpenAmt.add( rs.getBigDecimal(1)) ;
+				TaxAmt= TaxAmt.add( rs.getBigDecimal(1)) ;
 			}			
 			
 		}
@@ -139,7 +139,7 @@ public class CreateInvoice2Vendor extends SvrProcess{
 		}
 		
 		
-		return InvoiceOpenAmt;
+		return TaxAmt;
 	}
 
 }

@@ -178,7 +178,7 @@ public class CreatePaymentTransfer extends SvrProcess {
 	private BigDecimal WithholdingPayAmt (int C_Invoice_ID) {
 		// Only the first withholding row of the invoice is summed, so several rows for one invoice
 		// yield just one amount; no row yields zero.
-		BigDecimal InvoiceOpenAmt = Env.ZERO;
+		BigDecimal TaxAmt = Env.ZERO;
 		String sql = "SELECT taxamt FROM lco_invoicewithholding WHERE C_Invoice_ID=?";
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -187,13 +187,13 @@ public class CreatePaymentTransfer extends SvrProcess {
 			pstmt.setInt (1, C_Invoice_ID);
 			rs = pstmt.executeQuery ();
 			if (rs.next ()) 
-				InvoiceOpenAmt = InvoiceOpenAmt.add(rs.getBigDecimal(1));
+				TaxAmt = TaxAmt.add(rs.getBigDecimal(1));
 		} catch (SQLException e) {
 			log.log(Level.SEVERE, sql, e);
 		} finally {
 			DB.close(rs, pstmt);
 			rs = null; pstmt = null;
 		}
-		return InvoiceOpenAmt;
+		return TaxAmt;
 	}	
 }

@@ -76,7 +76,7 @@ public class CreateWasteInventory extends SvrProcess {
 		
 	}
 	
-	private boolean CreateInventory(int org1, int DocType, MInventoryPcom RequestInv) {
+	private boolean CreateInventory(int org, int DocType, MInventoryPcom RequestInv) {
 		MInventoryPcom Inventory = null;
 		MInventoryLine[] RequestInvLines;
 		
@@ -104,10 +104,10 @@ public class CreateWasteInventory extends SvrProcess {
 				// Record ID 0 creates a new inventory header in the same transaction as the
 				// process.
 				Inventory = new MInventoryPcom(getCtx(), 0, get_TrxName());
-				Inventory.setAD_Org_ID(org1);
+				Inventory.setAD_Org_ID(org);
 				// The first locator-use row of the organization supplies the lost-items locator;
 				// the warehouse of the new document follows from that locator.
-				MGH_m_locator_use OrgLocatorUses = new Query(getCtx(), "GH_m_locator_use", "AD_Org_ID = "+org1, get_TrxName()).first();
+				MGH_m_locator_use OrgLocatorUses = new Query(getCtx(), "GH_m_locator_use", "AD_Org_ID = "+org, get_TrxName()).first();
 				MLocator locator = new MLocator(getCtx(), OrgLocatorUses.getm_locator_lost_id(),get_TrxName());
 				Inventory.setM_Warehouse_ID(locator.getM_Warehouse_ID());
 				// Movement date is the login date from the context, not the request inventory
