@@ -44,8 +44,7 @@ public class MovementConfirmQtyCheckCalloutFromFactory implements IColumnCallout
 			mTab.setValue ("ConfirmedQty", BigDecimal.ZERO);
 		}
 		else if(ScrappedQty.compareTo(TargetQty) <0) {
-			BigDecimal ConfirmedQty = (BigDecimal)mTab.getValue("ConfirmedQty");
-				ConfirmedQty = TargetQty.subtract(ScrappedQty);
+			BigDecimal ConfirmedQty = TargetQty.subtract(ScrappedQty);
 				mTab.setValue ("ConfirmedQty", ConfirmedQty);
 		}
 		return null;

@@ -62,7 +62,6 @@ public class MInventoryPcom extends MInventory {
 
 		MInventory  Inventory= new MInventory (getCtx(), get_ID(),get_TrxName());
 		MInventoryLine[] lines = Inventory.getLines(false);
-		// Cost element whose current cost is updated.
 		int p_M_CostElement_ID = 1000002; // cost element whose current cost is updated
 		String sql = "";
 		for (int i = 0; i < lines.length; i++) {
@@ -86,7 +85,7 @@ public class MInventoryPcom extends MInventory {
 				.append(p_M_CostElement_ID).toString();
 			}
 			// Runs in the document's transaction, so it commits or rolls back with the save.
-			DB.executeUpdate(sql.toString(), get_TrxName());
+			DB.executeUpdate(sql, get_TrxName());
 		}
 		return null;
 	}

@@ -53,15 +53,15 @@ public class CreateMovement4Transfer extends SvrProcess {
 	protected void prepare() {
 		ProcessInfoParameter[] para = getParameter();
 		for (int i = 0; i < para.length; i++) {
-			String name = (String) para[i].getParameterName();
+			String name = para[i].getParameterName();
 			// A zero M_Movement_ID parameter is ignored, so it cannot overwrite an id that was
 			// already set.
 			if (name.equals("M_Movement_ID") && para[i].getParameterAsInt() != 0)
 				p_Record_ID = para[i].getParameterAsInt();
 			else if (name.equals("DocStatus"))
-				p_DocStatus =  (String) para[i].getParameterAsString();
+				p_DocStatus = para[i].getParameterAsString();
 			else if (name.equals("AD_Table_ID"))
-				p_Table_ID =  (int) para[i].getParameterAsInt();
+				p_Table_ID = para[i].getParameterAsInt();
 			else 
 				log.log(Level.SEVERE, "Unknown Parameter: " + name);
 		}

@@ -78,7 +78,7 @@ public class CreatePayment extends SvrProcess {
 					if(Payment.processIt(DocAction.ACTION_Complete)){
 						Payment.saveEx();
 						return msg;
-					};
+					}
 						// Reached when completion returns false; the message carries the payment
 						// record.
 						return "Cannot Complete the Payment :"+Payment;

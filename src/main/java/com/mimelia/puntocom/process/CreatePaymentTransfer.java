@@ -103,7 +103,7 @@ public class CreatePaymentTransfer extends SvrProcess {
 			String whereClause = MBPBankAccount.COLUMNNAME_C_BPartner_ID + " = ?";
 			
 			MBPBankAccount BpBankAcct = (MBPBankAccount)new Query(getCtx(), MBPBankAccount.Table_Name, whereClause, get_TrxName())
-					.setParameters(new Object[]{voucher.getC_BPartner_ID()}).setOrderBy("Created DESC").first();;
+					.setParameters(new Object[]{voucher.getC_BPartner_ID()}).setOrderBy("Created DESC").first();
 					
 			if(BpBankAcct==null)
 				throw new IllegalStateException("EL CLIENTE NO POSEE CUENTA BANCARIA EN SISTEMA");		

@@ -38,7 +38,7 @@ public class CreateWasteInventory extends SvrProcess {
 		for (int i = 0; i < para.length; i++) {
 			String name = para[i].getParameterName();
 			if (name.equals("DocStatus"))
-				p_DocStatus     = (String)para[i].getParameterAsString();
+				p_DocStatus     = para[i].getParameterAsString();
 			
 			else
 				log.log(Level.SEVERE, "Unknown Parameter: " + name);
@@ -67,7 +67,7 @@ public class CreateWasteInventory extends SvrProcess {
 				getProcessInfo().setError(true);
 				getProcessInfo().addLog(
 						new ProcessInfoLog(getProcessInfo().getAD_Process_ID(), 
-								new java.sql.Timestamp(System.currentTimeMillis()), null, message_error));
+								new Timestamp(System.currentTimeMillis()), null, message_error));
 				return message_error;
 			}
 			return message;

@@ -209,12 +209,11 @@ public class sendMail extends SvrProcess {
 		for (String adress: addresses)
 		{		
 
-			String temp = new String(adress);
-			if(!m_list.contains(temp))
+			if(!m_list.contains(adress))
 			{
-				m_list.add(temp);
+				m_list.add(adress);
 
-				if(!temp.equals(""))
+				if(!adress.equals(""))
 				{
 
 					if(i==0){
@@ -224,14 +223,14 @@ public class sendMail extends SvrProcess {
 						subject = R_MailText.getMailHeader();
 						email = m_client.createEMail(m_from, adress, subject, message);
 						email.setSubject(subject);
-						email.setMessageText(message.toString());
+						email.setMessageText(message);
 
 						if (R_MailText.isHtml())
-							email.setMessageHTML(R_MailText.getMailHeader(), message.toString());
+							email.setMessageHTML(R_MailText.getMailHeader(), message);
 						else
 						{
 							email.setSubject(R_MailText.getMailHeader());
-							email.setMessageText(message.toString());
+							email.setMessageText(message);
 						}
 						email.addAttachment(CreatePDF());
 					}
@@ -277,7 +276,7 @@ public class sendMail extends SvrProcess {
 		String sm = (OK ? "@OK@" : "@ERROR@");
 		addLog (0, null, null, sm + " - " + Arrays.toString(addresses));
 
-		return new Boolean(OK);
+		return OK;
 	}
 
 
@@ -294,7 +293,7 @@ public class sendMail extends SvrProcess {
 		MTable table = new MTable (getCtx(), format.getAD_Table_ID(), get_TrxName());
 		PrintInfo info = new PrintInfo ("DocumentNo", table.getAD_Table_ID(), getRecord_ID());
 		MQuery query = new MQuery(table.getTableName());
-		query.addRestriction(table.getTableName()+"_ID", "=", new Integer(getRecord_ID()));
+		query.addRestriction(table.getTableName()+"_ID", "=", Integer.valueOf(getRecord_ID()));
 		ReportEngine	re = new ReportEngine(getCtx(), format, query, info);
 		attachment = re.getPDF();
 
