@@ -172,7 +172,7 @@ public class sendMail extends SvrProcess {
 		}
 		else 
 		{
-			if (p_AD_User_ID <= 0 && getTable_ID() == 323)
+			if (p_AD_User_ID <= 0 && getTable_ID() == MMovement.Table_ID)
 			{
 				MMovement M_movement =  new MMovement(getCtx(), getRecord_ID(), get_TrxName());
 
