@@ -648,39 +648,23 @@ public class CreateMovement4Transfer extends SvrProcess {
 				message_error = "@Error@ No lines to Process";
 				return false;
 			}
-			
-			// The movement is completed unless everything was scrapped. It is deleted only when
-			// the total scrapped equals the total target and both are non-zero. For example,
-			// target 10 and scrapped 10 deletes it, while target 10 and scrapped 3, or scrapped 0,
-			// completes it.
-			if (Difference.signum() == 0 || Target.signum() == 0 || Difference.compareTo(Target) != 0) {
-				if (!Movement.processIt("CO"))
-					throw new IllegalStateException(Movement.getProcessMsg());
-				Movement.saveEx();
-				
-				addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
-						(Movement.getC_DocType().getName()+" "+Movement.getDocumentNo()),
-						MMovement.Table_ID, Movement.getM_Movement_ID());
-			} else {
-				Movement.delete(true, get_TrxName());
-			}
 		}
 		
-		// Same rule as above, on the confirmation path (the other path completed its movement
-		// above): when every confirmed unit was scrapped, the forward movement is deleted instead
-		// of completed.
-		if (getProcessInfo().getTable_ID() == MMovementConfirm.Table_ID) {
-			if (Difference.signum() == 0 || Target.signum() == 0 || Difference.compareTo(Target) != 0) {
-				if (!Movement.processIt("CO"))
-					throw new IllegalStateException(Movement.getProcessMsg());
-				Movement.saveEx();
-				
-				addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
-						(Movement.getC_DocType().getName()+" "+Movement.getDocumentNo()),
-						MMovement.Table_ID, Movement.getM_Movement_ID());
-			} else {
-				Movement.delete(true, get_TrxName());
-			}
+		// The movement is completed, once on either path, unless everything was scrapped. It is
+		// deleted only when the total scrapped equals the total target and both are non-zero. For
+		// example, target 10 and scrapped 10 deletes it, while target 10 and scrapped 3, or
+		// scrapped 0, completes it. On the non-confirmation path Difference and Target stay 0, so
+		// it is always completed there.
+		if (Difference.signum() == 0 || Target.signum() == 0 || Difference.compareTo(Target) != 0) {
+			if (!Movement.processIt("CO"))
+				throw new IllegalStateException(Movement.getProcessMsg());
+			Movement.saveEx();
+			
+			addBufferLog(Movement.getM_Movement_ID(), Movement.getMovementDate(), null,
+					(Movement.getC_DocType().getName()+" "+Movement.getDocumentNo()),
+					MMovement.Table_ID, Movement.getM_Movement_ID());
+		} else {
+			Movement.delete(true, get_TrxName());
 		}
 		
 		// Return 0 means this step builds no return lines of its own. Any scrapped difference is
